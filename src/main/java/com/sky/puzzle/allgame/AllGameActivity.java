@@ -1,6 +1,7 @@
 package com.sky.puzzle.allgame;
 
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -12,10 +13,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -34,28 +42,17 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.BackCallback;
-import unnamed.BaseActivity;
-import unnamed.CornerTransformation;
-import unnamed.Dimens;
-import unnamed.ImageDataSource;
-import unnamed.ImageLoadException;
-import unnamed.ImageLoadListener;
-import unnamed.ImageTarget;
 import unnamed.InterstitialAdManager;
-import unnamed.Layouts;
 import unnamed.NativeAdLoader;
 import unnamed.Prefs;
 import unnamed.SizeTransformation;
-import unnamed.Strings;
 import unnamed.Utils;
-import unnamed.ViewIds;
 
 /**
  * Hosts a two-column grid of games for the category passed in "cat_id". Every back press goes
  * through an interstitial before the activity closes.
  */
-public class AllGameActivity extends BaseActivity {
+public class AllGameActivity extends AppCompatActivity {
 
     /**
      * Filled only while it is empty (see parseGameData), so it keeps the first successful load for
@@ -71,20 +68,20 @@ public class AllGameActivity extends BaseActivity {
     private String assetsUrl, baseUrl, playUrl;
     private NativeAd nativeAd;
     private String categoryId;
-    private BackCallback exitAdHelper;
+    private OnBackPressedCallback exitAdHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activityAllGame);
+        setContentView(R.layout.activity_all_game);
 
         categoryId = getIntent().getStringExtra("cat_id");
-        progressBar = findViewById(ViewIds.progressBar);
-        recyclerView = findViewById(ViewIds.recyclerView);
-        swipeRefreshLayout = findViewById(ViewIds.swipeRefreshLayout);
+        progressBar = findViewById(R.id.progress_bar);
+        recyclerView = findViewById(R.id.recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 
-        TextView txtTop = findViewById(ViewIds.txtTop);
-        ImageView imgTopBack = findViewById(ViewIds.imgTopBack);
+        TextView txtTop = findViewById(R.id.txt_top);
+        ImageView imgTopBack = findViewById(R.id.img_top_back);
 
         txtTop.setText(getIntent().getStringExtra("title"));
 
@@ -96,9 +93,9 @@ public class AllGameActivity extends BaseActivity {
         recyclerView.setItemAnimator(null);
 
         // Enabled from creation, so every back press is routed through the interstitial first.
-        exitAdHelper = new BackCallback(true) {
+        exitAdHelper = new OnBackPressedCallback(true) {
             @Override
-            public void handleBack() {
+            public void handleOnBackPressed() {
                 InterstitialAdManager.getInstance().showAd(AllGameActivity.this, new InterstitialAdManager.Listener() {
                     @Override
                     public void onAdFailed() {
@@ -125,10 +122,10 @@ public class AllGameActivity extends BaseActivity {
                 }, false, false);
             }
         };
-        getBackDispatcher().addCallback(this, exitAdHelper);
+        getOnBackPressedDispatcher().addCallback(this, exitAdHelper);
 
         // The toolbar arrow goes through the same path as the system back press.
-        imgTopBack.setOnClickListener(view -> exitAdHelper.handleBack());
+        imgTopBack.setOnClickListener(view -> exitAdHelper.handleOnBackPressed());
 
         swipeRefreshLayout.setOnRefreshListener(this::onRefresh);
 
@@ -198,7 +195,7 @@ public class AllGameActivity extends BaseActivity {
                     runOnUiThread(() -> {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(AllGameActivity.this,
-                            Strings.loadError,Toast.LENGTH_SHORT).show();
+                            R.string.load_error,Toast.LENGTH_SHORT).show();
                     });
             }
 
@@ -323,22 +320,22 @@ public class AllGameActivity extends BaseActivity {
                 // x 516 icon. widthPixels / 2 is integer division, so an odd width drops the half
                 // pixel. The metrics come from Resources.getSystem(), which covers the whole
                 // display.
-                int screenWidth = (int) (displayMetrics.widthPixels / 2 - getResources().getDimension(Dimens.itemSpacing));
+                int screenWidth = (int) (displayMetrics.widthPixels / 2 - getResources().getDimension(R.dimen.item_spacing));
                 gameViewHolder.iconView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth));
 
                 com.bumptech.glide.Glide.with(AllGameActivity.this)
                     .load(assetsUrl + gameDataModel.getMeta_url() + "/" + gameDataModel.getGame_icon())
-                    .k0(new ImageLoadListener() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
-                    }).i0(new SizeTransformation(screenWidth, screenWidth), new CornerTransformation((int) getResources().getDimension(Dimens.cornerRadius))).into(gameViewHolder.iconView);
+                    }).transform(new SizeTransformation(screenWidth, screenWidth), new RoundedCorners((int) getResources().getDimension(R.dimen.corner_radius))).into(gameViewHolder.iconView);
 
                 // Show the game name
                 gameViewHolder.subtitleView.setText(gameDataModel.getGame_name());
@@ -356,10 +353,10 @@ public class AllGameActivity extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflate the layout for each item
             if (viewType == TYPE_GAME) {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(Layouts.itemGame, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false);
                 return new GameViewHolder(itemView);
             } else {
-                View itemView = LayoutInflater.from(parent.getContext()).inflate(Layouts.itemNativeAd, parent, false);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_native_ad, parent, false);
                 return new AdViewHolder(itemView);
             }
         }
@@ -417,13 +414,13 @@ public class AllGameActivity extends BaseActivity {
                 super(view);
                 // Asset views are registered once per holder, so populateNativeAd only has to set
                 // content.
-                adView = view.findViewById(ViewIds.nativeAdView);
-                adView.setImageView(view.findViewById(ViewIds.adImage));
-                adView.setMediaView(adView.findViewById(ViewIds.adMedia));
-                adView.setHeadlineView(adView.findViewById(ViewIds.adHeadline));
-                adView.setBodyView(adView.findViewById(ViewIds.adBody));
-                adView.setCallToActionView(adView.findViewById(ViewIds.adCallToAction));
-                adView.setIconView(adView.findViewById(ViewIds.adIcon));
+                adView = view.findViewById(R.id.native_ad_view);
+                adView.setImageView(view.findViewById(R.id.ad_image));
+                adView.setMediaView(adView.findViewById(R.id.ad_media));
+                adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                adView.setBodyView(adView.findViewById(R.id.ad_body));
+                adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                adView.setIconView(adView.findViewById(R.id.ad_icon));
             }
         }
 
@@ -434,9 +431,9 @@ public class AllGameActivity extends BaseActivity {
 
             GameViewHolder(View view) {
                 super(view);
-                iconView = view.findViewById(ViewIds.gameIcon);
-                titleView = view.findViewById(ViewIds.gameTitle);
-                subtitleView = view.findViewById(ViewIds.gameName); // Initialize the subtitleView
+                iconView = view.findViewById(R.id.game_icon);
+                titleView = view.findViewById(R.id.game_title);
+                subtitleView = view.findViewById(R.id.game_name); // Initialize the subtitleView
 
                 // Icon and title both open the game page for the holder's current position.
                 iconView.setOnClickListener(this::onIconClick);
@@ -444,11 +441,11 @@ public class AllGameActivity extends BaseActivity {
             }
 
             public void onIconClick(View v) {
-                openGameUrl((GameDataModel) items.get(j()));
+                openGameUrl((GameDataModel) items.get(getAdapterPosition()));
             }
 
             public void onTitleClick(View v) {
-                openGameUrl((GameDataModel) items.get(j()));
+                openGameUrl((GameDataModel) items.get(getAdapterPosition()));
             }
         }
     }

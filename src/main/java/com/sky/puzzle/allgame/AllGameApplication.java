@@ -8,18 +8,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 
 import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.ApiClient;
-import unnamed.AppLifecycleObserver;
 import unnamed.AppServices;
-import unnamed.CompatSettings;
-import unnamed.DexInstaller;
 import unnamed.GameApi;
 import unnamed.ListenerRegistry;
 import unnamed.Prefs;
@@ -28,13 +28,12 @@ import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
 import unnamed.SdkConfig;
 import unnamed.SdkSetup;
-import unnamed.XmlRes;
 
 /**
  * Tracks the resumed activity and holds the app-wide singletons and flags that are set up in
  * onCreate.
  */
-public class AllGameApplication extends Application implements Application.ActivityLifecycleCallbacks, AppLifecycleObserver {
+public class AllGameApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public static RemoteConfig remoteConfig;
     public static boolean showSplash = false;
@@ -87,7 +86,7 @@ public class AllGameApplication extends Application implements Application.Activ
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate and before any other app code in this
         // process.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -104,7 +103,7 @@ public class AllGameApplication extends Application implements Application.Activ
             }
         }
         AppServices.initialize(getApplicationContext());
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         remoteConfig = RemoteConfig.getInstance();
         RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
@@ -113,7 +112,7 @@ public class AllGameApplication extends Application implements Application.Activ
         remoteConfig.setConfigSettings(configSettings);
         // Defaults are set before fetching, so getBoolean has a value even before any fetch
         // completes.
-        remoteConfig.setDefaults(XmlRes.remoteConfigDefaults);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
         remoteConfig.fetchAndActivate();
         AdListenerList myListener = new AdListenerList();
         SdkSetup.initialize(this, SdkConfig.newBuilder(this)
@@ -126,9 +125,9 @@ public class AllGameApplication extends Application implements Application.Activ
         // Initialised here so Prefs is ready before any activity reads the game cache.
         Prefs.init(getApplicationContext());
         // showSplash is the inverse of the StartSplash flag.
-        showSplash = !remoteConfig.getBoolean("StartSplash");
+        showSplash = !remoteConfig.getConfigBoolean("StartSplash");
         api = ApiClient.getClient().create(GameApi.class);
-        CompatSettings.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
     }
 

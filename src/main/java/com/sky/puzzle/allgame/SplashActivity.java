@@ -15,8 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.a0;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -24,7 +25,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.sky.puzzle.allgame.R;
 
 import unnamed.AdsSdkManager;
-import unnamed.BaseActivity;
 import unnamed.ConsentForm;
 import unnamed.ConsentInformation;
 import unnamed.ConsentManager;
@@ -40,7 +40,7 @@ import unnamed.SplashAdManager;
  * Splash screen flow: consent request, then ad SDK start, then an optional forced-update check,
  * then a splash or interstitial ad before MainActivity opens.
  */
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends AppCompatActivity {
 
     /**
      * Set by whichever comes first, MobileAds init completion or the 3 s timeout, so
@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity {
      * splash entirely.
      */
     public final void showUpdateDialog() {
-        AlertDialog Dialog = new AlertDialog.Builder(this).a();
+        AlertDialog Dialog = new AlertDialog.Builder(this).create();
         Dialog.setTitle(getString(R.string.update_title));
         Dialog.setMessage(AllGameApplication.remoteConfig.getConfigString("Update_message"));
         Dialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.update), (dialog, which) -> openAppStore(dialog, which));
@@ -326,20 +326,20 @@ public class SplashActivity extends BaseActivity {
         loadingText = (TextView) findViewById(R.id.loading_text);
         // Loads the splash drawable into the image view, passing the screen width in pixels to
         // ImageSizeOption.
-        com.bumptech.glide.a.t(this)
-                .j()
-                .y0(R.drawable.splash_image)
-                .f0(
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(R.drawable.splash_image)
+                .apply(
                         new ImageSizeOption(displayMetrics.widthPixels)
                 )
-                .w0(edImage);
+                .into(edImage);
 
         if (AllGameApplication.remoteConfig.getConfigBoolean("is_start_facebook_ads")) {
-            a0.V(true);
-            a0.j();
+            FacebookSdk.setAutoInitEnabled(true);
+            FacebookSdk.fullyInitialize();
         } else {
-            a0.V(false);
-            a0.j();
+            FacebookSdk.setAutoInitEnabled(false);
+            FacebookSdk.fullyInitialize();
         }
         // Both handlers must exist before requestConsentInfo, since its callbacks post to them.
         // Created in onCreate, they run on the main thread.

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+/**
+ * Loads native ads with the context that AdsSdkManager holds. An ad that is ready is handed over
+ * at once.
+ */
+public class NativeAdLoader {
+    public static final String AD_UNIT_ID = "native";
+    private static final NativeAdLoader instance = new NativeAdLoader();
+    private NativeAd readyAd;
+
+    public interface Listener {
+        void onFailed();
+
+        void onLoaded(NativeAd nativeAd);
+    }
+
+    public static NativeAdLoader getInstance() {
+        return instance;
+    }
+
+    /** With preloadNext, the next ad is loaded as soon as this one is handed over. */
+    public void loadAd(Listener listener, boolean preloadNext) {
+        if (readyAd != null) {
+            NativeAd ad = readyAd;
+            readyAd = null;
+            handOver(listener, ad, preloadNext);
+            return;
+        }
+        new AdLoader.Builder(AdsSdkManager.getInstance().getContext(), AD_UNIT_ID)
+                .forNativeAd(ad -> handOver(listener, ad, preloadNext))
+                .withAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        listener.onFailed();
+                    }
+                })
+                .build()
+                .loadAd(new AdRequest.Builder().build());
+    }
+
+    private void handOver(Listener listener, NativeAd ad, boolean preloadNext) {
+        listener.onLoaded(ad);
+        if (preloadNext) {
+            new AdLoader.Builder(AdsSdkManager.getInstance().getContext(), AD_UNIT_ID)
+                    .forNativeAd(next -> readyAd = next)
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads: an ad that could not be loaded. The stand-in ads never fail.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
