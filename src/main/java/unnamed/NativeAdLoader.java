@@ -30,28 +30,35 @@ public class NativeAdLoader {
         if (readyAd != null) {
             NativeAd ad = readyAd;
             readyAd = null;
-            handOver(listener, ad, preloadNext);
+            listener.onLoaded(ad);
+            if (preloadNext) {
+                preload();
+            }
             return;
         }
+        request(ad -> {
+            listener.onLoaded(ad);
+            if (preloadNext) {
+                preload();
+            }
+        }, listener::onFailed);
+    }
+
+    /** Loads an ad to keep ready for the next loadAd. */
+    void preload() {
+        request(ad -> readyAd = ad, () -> { });
+    }
+
+    private void request(NativeAd.OnNativeAdLoadedListener loaded, Runnable failed) {
         new AdLoader.Builder(AdsSdkManager.getInstance().getContext(), AD_UNIT_ID)
-                .forNativeAd(ad -> handOver(listener, ad, preloadNext))
+                .forNativeAd(loaded)
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        listener.onFailed();
+                        failed.run();
                     }
                 })
                 .build()
                 .loadAd(new AdRequest.Builder().build());
-    }
-
-    private void handOver(Listener listener, NativeAd ad, boolean preloadNext) {
-        listener.onLoaded(ad);
-        if (preloadNext) {
-            new AdLoader.Builder(AdsSdkManager.getInstance().getContext(), AD_UNIT_ID)
-                    .forNativeAd(next -> readyAd = next)
-                    .build()
-                    .loadAd(new AdRequest.Builder().build());
-        }
     }
 }
