@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,11 +32,10 @@ final class Device {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The view of one grid cell, created and bound by the grid's adapter. */
+    /** The view of one grid cell, laid out by the grid as on a tall screen. */
     static View cell(RecyclerView grid, int position) {
-        RecyclerView.Adapter adapter = grid.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        grid.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(8000, MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 8000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 }
