@@ -9,6 +9,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
+import java.util.function.Consumer;
+
 /**
  * Loads and shows interstitials. Every showAd ends in onAdClosed, whether an ad was shown or not,
  * so the screen waiting on it goes on.
@@ -48,6 +50,11 @@ public class InterstitialAdManager {
 
     /** Shows an ad that is already loaded, or else the one it loads now. */
     public void showAd(Activity activity, Callback callback) {
+        showAd(activity, callback, null, true, true);
+    }
+
+    /** As showAd with a Listener, telling callback, and loaded of the ad when it is given. */
+    void showAd(Activity activity, Callback callback, Consumer<InterstitialAd> loaded, boolean usePreloaded, boolean preloadNext) {
         showAd(activity, new Listener() {
             @Override
             public void onAdFailed() {
@@ -60,6 +67,9 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
+                if (loaded != null) {
+                    loaded.accept(interstitialAd);
+                }
                 callback.onAdShowing();
             }
 
@@ -67,7 +77,7 @@ public class InterstitialAdManager {
             public void onAdClosed() {
                 callback.onAdClosed();
             }
-        }, true, true);
+        }, usePreloaded, preloadNext);
     }
 
     /**

@@ -11,14 +11,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 public class SplashAdManager extends InterstitialAdManager {
     private static final SplashAdManager instance = new SplashAdManager();
 
-    public interface Callback {
-        void onAdShowing();
-
-        void onAdFailed();
-
+    public interface Callback extends InterstitialAdManager.Callback {
         void onAdLoaded(InterstitialAd interstitialAd);
-
-        void onAdClosed();
     }
 
     private SplashAdManager() {
@@ -30,27 +24,7 @@ public class SplashAdManager extends InterstitialAdManager {
     }
 
     public void showAd(Activity activity, Callback callback, boolean usePreloaded, boolean preloadNext) {
-        showAd(activity, new Listener() {
-            @Override
-            public void onAdFailed() {
-                callback.onAdFailed();
-            }
-
-            @Override
-            public void onAdLoading() {
-            }
-
-            @Override
-            public void onAdLoaded(InterstitialAd interstitialAd) {
-                callback.onAdLoaded(interstitialAd);
-                callback.onAdShowing();
-            }
-
-            @Override
-            public void onAdClosed() {
-                callback.onAdClosed();
-            }
-        }, usePreloaded, preloadNext);
+        showAd(activity, callback, callback::onAdLoaded, usePreloaded, preloadNext);
     }
 
     /** The splash ad starts no activity for a result, so there is nothing to hand on. */

@@ -49,11 +49,12 @@ public class Utils {
     /** Shows a loading overlay over the activity; it goes away by itself after the given seconds. */
     public static void showLoading(Activity activity, int seconds) {
         hideLoading();
-        loadingDialog = new Dialog(activity);
-        loadingDialog.setContentView(new ProgressBar(activity));
-        loadingDialog.setCancelable(false);
-        loadingDialog.show();
-        new Handler(activity.getMainLooper()).postDelayed(Utils::hideLoading, seconds * 1000L);
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(new ProgressBar(activity));
+        dialog.setCancelable(false);
+        dialog.show();
+        loadingDialog = dialog;
+        new Handler(activity.getMainLooper()).postDelayed(dialog::dismiss, seconds * 1000L);
     }
 
     public static void hideLoading() {
