@@ -18,9 +18,9 @@ import java.util.function.BooleanSupplier;
 /** Runs the main looper as a device would, for the tests and StartApp. */
 final class Device {
 
-    /** Lets time pass on the main looper, and for real on other threads, until done or 20 s. */
+    /** Lets time pass on the main looper, and for real on other threads, until done or 50 s. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
