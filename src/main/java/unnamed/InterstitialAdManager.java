@@ -88,7 +88,6 @@ public class InterstitialAdManager {
         if (usePreloaded && loadedAd != null) {
             InterstitialAd ad = loadedAd;
             loadedAd = null;
-            listener.onAdLoaded(ad);
             show(activity, ad, listener, preloadNext);
             return;
         }
@@ -96,7 +95,6 @@ public class InterstitialAdManager {
         InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
-                listener.onAdLoaded(interstitialAd);
                 show(activity, interstitialAd, listener, preloadNext);
             }
 
@@ -118,7 +116,9 @@ public class InterstitialAdManager {
         });
     }
 
+    /** Tells the listener of the ad, then shows it. */
     private void show(Activity activity, InterstitialAd ad, Listener listener, boolean preloadNext) {
+        listener.onAdLoaded(ad);
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {

@@ -30,18 +30,17 @@ public class NativeAdLoader {
         if (readyAd != null) {
             NativeAd ad = readyAd;
             readyAd = null;
-            listener.onLoaded(ad);
-            if (preloadNext) {
-                preload();
-            }
+            handOver(listener, ad, preloadNext);
             return;
         }
-        request(ad -> {
-            listener.onLoaded(ad);
-            if (preloadNext) {
-                preload();
-            }
-        }, listener::onFailed);
+        request(ad -> handOver(listener, ad, preloadNext), listener::onFailed);
+    }
+
+    private void handOver(Listener listener, NativeAd ad, boolean preloadNext) {
+        listener.onLoaded(ad);
+        if (preloadNext) {
+            preload();
+        }
     }
 
     /** Loads an ad to keep ready for the next loadAd. */
