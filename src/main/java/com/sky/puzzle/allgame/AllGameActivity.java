@@ -166,8 +166,8 @@ public class AllGameActivity extends AppCompatActivity {
     }
 
     /**
-     * The progress bar is hidden on every outcome: a parsed response, a non-2xx status, and a
-     * transport failure.
+     * The progress bar is hidden, and a pull-to-refresh spinner ended, on every outcome: a parsed
+     * response, a non-2xx status, and a transport failure.
      */
     private void fetchGamesFromNetwork() {
         progressBar.setVisibility(View.VISIBLE);
@@ -183,17 +183,21 @@ public class AllGameActivity extends AppCompatActivity {
                                 // or its date is overwritten, so the previous cache survives.
                                 JSONObject mainObj = new JSONObject(response.body().toString());
                                 // Body and date are stored before parsing. The next launch inside
-                                // the expiry window then reads this copy instead of the network.
+                                // the expiry window then reads this copy instead of the network,
+                                // unless parseGameData cleared the date of a copy it could not read.
                                 Prefs.putString(getApplicationContext(), categoryId, mainObj.toString());
                                 Prefs.putString(getApplicationContext(), categoryId + "TEMPLATETDATE", Utils.getCurrentDate());
                                 parseGameData(mainObj);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                swipeRefreshLayout.setRefreshing(false);
+                                Toast.makeText(AllGameActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
                             }
                         });
                 } else
                     runOnUiThread(() -> {
                         progressBar.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(AllGameActivity.this,
                             R.string.load_error,Toast.LENGTH_SHORT).show();
                     });
@@ -201,7 +205,10 @@ public class AllGameActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                runOnUiThread(() -> progressBar.setVisibility(View.GONE));
+                runOnUiThread(() -> {
+                    progressBar.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                });
                 call.cancel();
             }
         });
@@ -227,7 +234,8 @@ public class AllGameActivity extends AppCompatActivity {
         if (games.size() == 0) {
             try {
                 // A missing base_url, assets_url, play_url or game_data throws JSONException. The
-                // exception is logged and games stays empty with no adapter set.
+                // exception is logged, the cache date is cleared so the next load asks the network
+                // again, and games stays empty with no adapter set.
                 baseUrl = mainObj.getString("base_url");
                 assetsUrl = mainObj.getString("assets_url");
                 playUrl = mainObj.getString("play_url");
@@ -243,6 +251,8 @@ public class AllGameActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Prefs.putString(getApplicationContext(), categoryId + "TEMPLATETDATE", "");
+                Toast.makeText(this, R.string.load_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

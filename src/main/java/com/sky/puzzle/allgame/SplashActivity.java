@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public boolean proceeded = false;
     /**
-     * Set when an ad show is asked for while paused; onResume replays it.
+     * Set when an ad show is asked for while paused; onResume replays it once.
      */
     public boolean pendingAdShow = false;
     public boolean paused = false;
@@ -369,6 +369,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onResume() {
         paused = false;
         if (pendingAdShow) {
+            pendingAdShow = false;
             tryShowSplashAd();
         }
         super.onResume();

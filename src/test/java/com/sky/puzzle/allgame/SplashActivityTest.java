@@ -127,7 +127,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void adAskedForWhilePausedIsShownOnResume() throws Exception {
+    public void adAskedForWhilePausedIsShownOnceOnResume() throws Exception {
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         controller.pause();
         idleFor(5000);
@@ -135,6 +135,12 @@ public class SplashActivityTest {
         controller.resume();
         Device.idleUntil(() -> opened(controller.get()));
         assertTrue(opened(controller.get()));
+
+        // A full-screen ad pauses and resumes the splash; that shows no second ad.
+        shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause().resume();
+        idleFor(5000);
+        assertFalse(opened(controller.get()));
     }
 
     @Test
