@@ -1,7 +1,6 @@
 package com.sky.puzzle.allgame;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,12 +16,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.sky.puzzle.allgame.R;
 
 import unnamed.AdsSdkManager;
 import unnamed.ConsentForm;
@@ -168,12 +167,12 @@ public class SplashActivity extends AppCompatActivity {
      * splash entirely.
      */
     public final void showUpdateDialog() {
-        AlertDialog Dialog = new AlertDialog.Builder(this).create();
-        Dialog.setTitle(getString(R.string.update_title));
-        Dialog.setMessage(AllGameApplication.remoteConfig.getConfigString("Update_message"));
-        Dialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.update), (dialog, which) -> openAppStore(dialog, which));
-        Dialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.cancel), (dialog, which) -> exitOnUpdateCancel(dialog, which));
-        Dialog.show();
+        AlertDialog updateDialog = new AlertDialog.Builder(this).create();
+        updateDialog.setTitle(getString(R.string.update_title));
+        updateDialog.setMessage(AllGameApplication.remoteConfig.getConfigString("Update_message"));
+        updateDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.update), this::openAppStore);
+        updateDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), this::exitOnUpdateCancel);
+        updateDialog.show();
     }
 
     public final void openMainActivity() {
@@ -278,11 +277,8 @@ public class SplashActivity extends AppCompatActivity {
     public final void checkUpdateAndProceed() {
         if (AllGameApplication.remoteConfig.getConfigBoolean("ForceFullyUpdate")) {
             try {
-                PackageInfo pInfo;
-                Context context = this.getApplicationContext();
-                pInfo = context.getPackageManager().getPackageInfo(getPackageName(), 0);
-                String applicationVersion = pInfo.versionName;
-                if (!applicationVersion.endsWith(AllGameApplication.remoteConfig.getConfigString("App_Version"))) {
+                PackageInfo pInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
+                if (!pInfo.versionName.endsWith(AllGameApplication.remoteConfig.getConfigString("App_Version"))) {
                     showUpdateDialog();
                 } else {
                     if (NetworkUtils.isNetworkAvailable(this)) {
@@ -322,17 +318,17 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        final ImageView edImage = (ImageView) findViewById(R.id.splash_image);
-        loadingText = (TextView) findViewById(R.id.loading_text);
+        ImageView splashImage = findViewById(R.id.splash_image);
+        loadingText = findViewById(R.id.loading_text);
         // Loads the splash drawable into the image view, passing the screen width in pixels to
         // ImageSizeOption.
-        com.bumptech.glide.Glide.with(this)
+        Glide.with(this)
                 .asBitmap()
                 .load(R.drawable.splash_image)
                 .apply(
                         new ImageSizeOption(displayMetrics.widthPixels)
                 )
-                .into(edImage);
+                .into(splashImage);
 
         if (AllGameApplication.remoteConfig.getConfigBoolean("is_start_facebook_ads")) {
             FacebookSdk.setAutoInitEnabled(true);
