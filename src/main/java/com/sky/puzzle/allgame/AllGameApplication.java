@@ -95,7 +95,7 @@ public class AllGameApplication extends Application implements Application.Activ
         registerActivityLifecycleCallbacks(this);
         // From API 28, processes of one app cannot share a WebView data directory. Each non-main
         // process gets its own suffix, and this must happen before any WebView is created there.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName(this);
             String packageName = getPackageName();
             if (processName != null && !packageName.equals(processName)) {
@@ -110,15 +110,14 @@ public class AllGameApplication extends Application implements Application.Activ
             .setFetchInterval(3L)
             .build();
         remoteConfig.setConfigSettings(configSettings);
-        // Defaults are set before fetching, so getBoolean has a value even before any fetch
+        // Defaults are set before fetching, so getConfigBoolean has a value even before any fetch
         // completes.
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
         remoteConfig.fetchAndActivate();
-        AdListenerList myListener = new AdListenerList();
         SdkSetup.initialize(this, SdkConfig.newBuilder(this)
             .setMode(1)
             .setEnabled(true)
-            .setListenerRegistry(myListener)
+            .setListenerRegistry(new AdListenerList())
             .setLevel(1)
             .extras().setExtraEnabled(true)
             .build());
