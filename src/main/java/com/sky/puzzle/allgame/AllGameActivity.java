@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -61,7 +62,6 @@ public class AllGameActivity extends AppCompatActivity {
     private final ArrayList<GameDataModel> games = new ArrayList<>();
 
     public RecyclerView recyclerView;
-    // Members
     private GridLayoutManager gridLayoutManager;
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -159,9 +159,8 @@ public class AllGameActivity extends AppCompatActivity {
      * A new adapter is created on each call. An empty list leaves any current adapter in place.
      */
     private void setupAdapter() {
-        if (games != null && games.size() > 0) {
-            GameAdapter gameAdapter = new GameAdapter(games);
-            recyclerView.setAdapter(gameAdapter);
+        if (games.size() > 0) {
+            recyclerView.setAdapter(new GameAdapter(games));
         }
     }
 
@@ -175,25 +174,24 @@ public class AllGameActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    if (AllGameActivity.this != null)
-                        runOnUiThread(() -> {
-                            try {
-                                progressBar.setVisibility(View.GONE);
-                                // A body that is not a JSON object throws here, before the cache
-                                // or its date is overwritten, so the previous cache survives.
-                                JSONObject mainObj = new JSONObject(response.body().toString());
-                                // Body and date are stored before parsing. The next launch inside
-                                // the expiry window then reads this copy instead of the network,
-                                // unless parseGameData cleared the date of a copy it could not read.
-                                Prefs.putString(getApplicationContext(), categoryId, mainObj.toString());
-                                Prefs.putString(getApplicationContext(), categoryId + "TEMPLATETDATE", Utils.getCurrentDate());
-                                parseGameData(mainObj);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                                swipeRefreshLayout.setRefreshing(false);
-                                Toast.makeText(AllGameActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                    runOnUiThread(() -> {
+                        try {
+                            progressBar.setVisibility(View.GONE);
+                            // A body that is not a JSON object throws here, before the cache
+                            // or its date is overwritten, so the previous cache survives.
+                            JSONObject mainObj = new JSONObject(response.body());
+                            // Body and date are stored before parsing. The next launch inside
+                            // the expiry window then reads this copy instead of the network,
+                            // unless parseGameData cleared the date of a copy it could not read.
+                            Prefs.putString(getApplicationContext(), categoryId, mainObj.toString());
+                            Prefs.putString(getApplicationContext(), categoryId + "TEMPLATETDATE", Utils.getCurrentDate());
+                            parseGameData(mainObj);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            swipeRefreshLayout.setRefreshing(false);
+                            Toast.makeText(AllGameActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } else
                     runOnUiThread(() -> {
                         progressBar.setVisibility(View.GONE);
@@ -220,10 +218,8 @@ public class AllGameActivity extends AppCompatActivity {
      */
     private void loadCachedGames() {
         String cachedData = Prefs.getString(getApplicationContext(), categoryId);
-        JSONObject mainObj = null;
         try {
-            mainObj = new JSONObject(cachedData);
-            parseGameData(mainObj);
+            parseGameData(new JSONObject(cachedData));
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -241,12 +237,11 @@ public class AllGameActivity extends AppCompatActivity {
                 playUrl = mainObj.getString("play_url");
                 // getString returns game_data as text whether it is stored as an array or as a
                 // string holding one, so both forms parse here.
-                JSONArray tempArray = new JSONArray(mainObj.getString("game_data"));
+                JSONArray gameData = new JSONArray(mainObj.getString("game_data"));
                 // An empty array sets no adapter.
-                if (tempArray.length() > 0) {
+                if (gameData.length() > 0) {
                     Type type = new TypeToken<List<GameDataModel>>() {}.getType();
-                    List<GameDataModel> tempGames = Utils.getGson().fromJson(tempArray.toString(), type);
-                    games.addAll(tempGames);
+                    games.addAll(Utils.getGson().fromJson(gameData.toString(), type));
                     refreshList();
                 }
             } catch (JSONException e) {
@@ -277,21 +272,21 @@ public class AllGameActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoaded(NativeAd mNativeAd) {
-                nativeAd = mNativeAd;
+            public void onLoaded(NativeAd loadedAd) {
+                nativeAd = loadedAd;
             }
         }, true);
     }
 
-    public class GameAdapter extends RecyclerView.Adapter {
+    public class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private final List items;
+        private final List<GameDataModel> items;
         private final int TYPE_GAME = 0;
         private final int TYPE_FOOTER = 1;
         private final int TYPE_AD = 2;
         DisplayMetrics displayMetrics;
 
-        public GameAdapter(ArrayList gameList) {
+        public GameAdapter(ArrayList<GameDataModel> gameList) {
             items = gameList;
             this.displayMetrics = Resources.getSystem().getDisplayMetrics();
         }
@@ -308,7 +303,7 @@ public class AllGameActivity extends AppCompatActivity {
             } else {
                 // Items whose game_id equals Utils.adItemId are placeholders in the data that
                 // become native-ad cells.
-                GameDataModel gameDataModel = (GameDataModel) items.get(position);
+                GameDataModel gameDataModel = items.get(position);
                 if (gameDataModel.getGame_id().equals(Utils.adItemId)) {
                     // The request is asynchronous. An ad cell bound before the ad arrives keeps
                     // its layout unfilled until it is bound again.
@@ -325,15 +320,15 @@ public class AllGameActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof GameViewHolder) {
                 GameViewHolder gameViewHolder = (GameViewHolder) holder;
-                GameDataModel gameDataModel = (GameDataModel) items.get(position);
+                GameDataModel gameDataModel = items.get(position);
                 // Example: widthPixels 1080 and itemSpacing 24px give (int)(540 - 24) = 516, a 516
                 // x 516 icon. widthPixels / 2 is integer division, so an odd width drops the half
                 // pixel. The metrics come from Resources.getSystem(), which covers the whole
                 // display.
-                int screenWidth = (int) (displayMetrics.widthPixels / 2 - getResources().getDimension(R.dimen.item_spacing));
-                gameViewHolder.iconView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth));
+                int iconSize = (int) (displayMetrics.widthPixels / 2 - getResources().getDimension(R.dimen.item_spacing));
+                gameViewHolder.iconView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
 
-                com.bumptech.glide.Glide.with(AllGameActivity.this)
+                Glide.with(AllGameActivity.this)
                     .load(assetsUrl + gameDataModel.getMeta_url() + "/" + gameDataModel.getGame_icon())
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -345,7 +340,7 @@ public class AllGameActivity extends AppCompatActivity {
                         public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
-                    }).transform(new SizeTransformation(screenWidth, screenWidth), new RoundedCorners((int) getResources().getDimension(R.dimen.corner_radius))).into(gameViewHolder.iconView);
+                    }).transform(new SizeTransformation(iconSize, iconSize), new RoundedCorners((int) getResources().getDimension(R.dimen.corner_radius))).into(gameViewHolder.iconView);
 
                 // Show the game name
                 gameViewHolder.subtitleView.setText(gameDataModel.getGame_name());
@@ -443,7 +438,7 @@ public class AllGameActivity extends AppCompatActivity {
                 super(view);
                 iconView = view.findViewById(R.id.game_icon);
                 titleView = view.findViewById(R.id.game_title);
-                subtitleView = view.findViewById(R.id.game_name); // Initialize the subtitleView
+                subtitleView = view.findViewById(R.id.game_name);
 
                 // Icon and title both open the game page for the holder's current position.
                 iconView.setOnClickListener(this::onIconClick);
@@ -451,11 +446,11 @@ public class AllGameActivity extends AppCompatActivity {
             }
 
             public void onIconClick(View v) {
-                openGameUrl((GameDataModel) items.get(getAdapterPosition()));
+                openGameUrl(items.get(getAdapterPosition()));
             }
 
             public void onTitleClick(View v) {
-                openGameUrl((GameDataModel) items.get(getAdapterPosition()));
+                openGameUrl(items.get(getAdapterPosition()));
             }
         }
     }
